@@ -14,7 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public class SpigotApi {
 	public static void main(String[] args) throws IOException {
-		Map<String, String> versions = new HashMap<String, String>();
+		Map<String, String> versions = new HashMap<>();
 		for (int i = 1; i < args.length; i++) {
 			String[] pair = args[i].split("=", 2);
 			versions.put(pair[0], pair[1]);

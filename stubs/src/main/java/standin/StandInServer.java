@@ -51,10 +51,11 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager {
 	private final long tickMicros;
 	// The server's main thread: ticks, commands, events, enabling and disabling all run on it.
 	private final ScheduledExecutorService mainThread = Executors.newSingleThreadScheduledExecutor();
-	private final Map<String, StandInWorld> worlds = new LinkedHashMap<String, StandInWorld>();
-	private final Map<String, Player> players = new HashMap<String, Player>();
-	private final List<Listener> listeners = new ArrayList<Listener>();
-	private final List<Task> tasks = new ArrayList<Task>();
+	private final Map<String, StandInWorld> worlds = new LinkedHashMap<>();
+	private final Map<String, Player> players = new HashMap<>();
+	private final List<Listener> listeners = new ArrayList<>();
+	// Each repeating task with its next tick and its period.
+	private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
 	private final CommandSender console = new CommandSender() {
 		public void sendMessage(String message) {
 			out.println(message);
@@ -146,12 +147,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager {
 			if (words[0].equals("join")) {
 				join(words[1], words.length > 2 && words[2].equals("op"));
 			} else if (words[0].equals("as")) {
-				Player player = players.get(words[1]);
-				if (player == null) {
-					out.println("No player named " + words[1]);
-				} else {
-					dispatch(player, Arrays.copyOfRange(words, 2, words.length));
-				}
+				dispatch(players.get(words[1]), Arrays.copyOfRange(words, 2, words.length));
 			} else if (words[0].equals("spawn")) {
 				spawn(words[1], Class.forName("org.bukkit.entity." + words[2]), words.length > 3 ? Integer.parseInt(words[3]) : 1);
 			} else if (!words[0].isEmpty()) {
@@ -171,7 +167,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager {
 	}
 
 	public List<World> getWorlds() {
-		return new ArrayList<World>(worlds.values());
+		return new ArrayList<>(worlds.values());
 	}
 
 	public BukkitScheduler getScheduler() {
@@ -183,7 +179,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager {
 	}
 
 	public int scheduleSyncRepeatingTask(Plugin owner, Runnable task, long delay, long period) {
-		tasks.add(new Task(task, currentTick + delay, period));
+		tasks.put(task, new long[] {currentTick + delay, period});
 		return tasks.size();
 	}
 
@@ -197,11 +193,11 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager {
 
 	private void tick() {
 		currentTick++;
-		for (Task task : new ArrayList<Task>(tasks)) {
-			if (currentTick >= task.next) {
-				task.next = currentTick + task.period;
+		for (Map.Entry<Runnable, long[]> task : new ArrayList<>(tasks.entrySet())) {
+			if (currentTick >= task.getValue()[0]) {
+				task.getValue()[0] = currentTick + task.getValue()[1];
 				try {
-					task.runnable.run();
+					task.getKey().run();
 				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
@@ -238,9 +234,8 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager {
 	private void spawn(String worldName, final Class<?> type, int count) {
 		StandInWorld world = worlds.computeIfAbsent(worldName, StandInWorld::new);
 		for (int i = 0; i < count; i++) {
-			// The entity types declare no methods, so an entity only answers Object's.
-			world.entities.add((Entity) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) ->
-				method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? (Object) System.identityHashCode(proxy) : type.getSimpleName()));
+			// The entity types declare no methods; an entity answers only toString, with its type.
+			world.entities.add((Entity) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> type.getSimpleName()));
 		}
 	}
 
@@ -258,7 +253,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager {
 
 	private static class StandInWorld implements World {
 		private final String name;
-		private final List<Entity> entities = new ArrayList<Entity>();
+		private final List<Entity> entities = new ArrayList<>();
 
 		StandInWorld(String name) {
 			this.name = name;
@@ -270,18 +265,6 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager {
 
 		public List<Entity> getEntities() {
 			return entities;
-		}
-	}
-
-	private static class Task {
-		private final Runnable runnable;
-		private final long period;
-		private long next;
-
-		Task(Runnable runnable, long next, long period) {
-			this.runnable = runnable;
-			this.next = next;
-			this.period = period;
 		}
 	}
 }

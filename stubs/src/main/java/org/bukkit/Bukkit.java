@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's org.bukkit.Bukkit, which no registry here serves.
+// Bukkit API stand-in (see the README).
 package org.bukkit;
 
 import org.bukkit.plugin.PluginManager;

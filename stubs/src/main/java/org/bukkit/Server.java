@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's org.bukkit.Server, which no registry here serves.
+// Bukkit API stand-in (see the README).
 package org.bukkit;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's org.bukkit.entity.Villager, which no registry here serves.
+// Bukkit API stand-in (see the README).
 package org.bukkit.entity;
 
 public interface Villager extends Creature {

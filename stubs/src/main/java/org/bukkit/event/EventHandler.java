@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's org.bukkit.event.EventHandler, which no registry here serves.
+// Bukkit API stand-in (see the README).
 package org.bukkit.event;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's org.bukkit.plugin.PluginManager, which no registry here serves.
+// Bukkit API stand-in (see the README).
 package org.bukkit.plugin;
 
 import org.bukkit.event.Listener;

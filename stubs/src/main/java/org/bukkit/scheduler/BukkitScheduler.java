@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's org.bukkit.scheduler.BukkitScheduler, which no registry here serves.
+// Bukkit API stand-in (see the README).
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's org.bukkit.event.player.PlayerJoinEvent, which no registry here serves.
+// Bukkit API stand-in (see the README).
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's org.bukkit.plugin.java.JavaPlugin, which no registry here serves.
+// Bukkit API stand-in (see the README).
 package org.bukkit.plugin.java;
 
 import java.util.logging.Logger;
