@@ -1,0 +1,58 @@
+package me.dorbevio.dchealth;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+import standin.StandInServer;
+
+// Each test starts the built part in the stand-in server, as its README command does, and reads what it printed.
+public class MainTest {
+	private String run(double tickMillis, long waitMillis, String... lines) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		StandInServer server = new StandInServer(new File("target/classes"), new PrintStream(bytes, true, "UTF-8"), tickMillis);
+		server.start();
+		Thread.sleep(waitMillis);
+		for (String line : lines) {
+			server.handle(line);
+		}
+		server.stop();
+		return bytes.toString("UTF-8");
+	}
+
+	@Test
+	public void reportCountsEachWorldAndEachTypeThenShowsTheUsage() throws Exception {
+		String out = run(50, 0, "spawn world Pig 3", "spawn world CaveSpider", "spawn world ItemFrame", "spawn nether Zombie 2", "join Steve", "dchealth");
+		assertTrue(out, out.contains("§2Entities in world: §f6\n"));
+		assertTrue(out, out.contains("§2Entities in nether: §f2\n"));
+		assertTrue(out, out.contains("§f0 §2Items, §f0 §2Arrows, §f1 §2ItemFrames, §f0 §2Paintings, §f0 §2Vehicles, §f0 §2Villagers, §f3 §2Pigs, "));
+		assertTrue(out, out.contains("§f1 §2Spiders, §f0 §2Skeletons, §f2 §2Zombies, "));
+		assertTrue(out, out.endsWith("§aServer appears to be running lag free.\n/dchealth\n"));
+	}
+
+	@Test
+	public void samplerGradesFortyTicksInAboutTwoAndAHalfSecondsAsModerateLag() throws Exception {
+		// Ticks of 65 ms put 2.6 s between two samples: 40 / 2.6 = 15.4, rounded up to 16.
+		String out = run(65, 3500, "dchealth");
+		assertTrue(out, out.contains("§2Ticks-per-second:§f 16/20 TPS\n§eModerate server lag detected.\n"));
+	}
+
+	@Test
+	public void rightAfterStartOnlySendersWithThePermissionSeeTheReadingClampedToTwenty() throws Exception {
+		String out = run(50, 300, "join Steve", "as Steve dchealth", "dchealth");
+		assertTrue(out, out.contains("[Steve] §2Ticks-per-second:§f 40/20 TPS\n"));
+		assertTrue(out, out.contains("\n§2Ticks-per-second:§f 20/20 TPS\n"));
+	}
+
+	@Test
+	public void onlyTheAuthorIsGreetedOnJoin() throws Exception {
+		String out = run(50, 0, "join ExampleDev", "join Steve");
+		assertTrue(out, out.contains("[ExampleDev] §8[§6DCHealth§8]§7 §c§lThis server uses your plugin! §8[§6DCHealth§8]§7 \n"));
+		assertFalse(out, out.contains("[Steve]"));
+	}
+}
