@@ -85,7 +85,7 @@ public class StandInServer implements Server, BukkitScheduler, PluginManager {
 			try {
 				server.handle(line);
 			} catch (Exception e) {
-				e.printStackTrace();
+				System.out.println(e.getCause());
 			}
 		}
 		server.stop();
