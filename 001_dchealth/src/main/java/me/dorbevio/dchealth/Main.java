@@ -92,7 +92,6 @@ public class Main extends JavaPlugin implements Listener{
 		   p.sendMessage(oriprefix + ChatColor.RED + ChatColor.BOLD + "This server uses your plugin!" + " " + oriprefix);
 		}
 	}
-	@EventHandler
 	public void onJoin1(PlayerJoinEvent e){
 		Player p = e.getPlayer();
 		String oriprefix = ChatColor.DARK_GRAY + "[" + ChatColor.GOLD + "DCHealth" + ChatColor.DARK_GRAY + "]" + ChatColor.GRAY + " ";

@@ -113,7 +113,6 @@ public class Main extends JavaPlugin implements Listener{
 	    }
 	}
 	  
-	@EventHandler
 	public void onJoin1(PlayerJoinEvent e)
 	{
 		Player p = e.getPlayer();

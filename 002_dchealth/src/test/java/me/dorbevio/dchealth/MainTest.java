@@ -1,5 +1,6 @@
 package me.dorbevio.dchealth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -75,9 +76,11 @@ public class MainTest {
 	}
 
 	@Test
-	public void onlyTheAuthorIsGreetedOnJoin() throws Exception {
+	public void onlyTheAuthorIsGreetedOnceOnJoin() throws Exception {
 		String out = run(50, 0, "join ExampleAuthor", "join Steve");
-		assertTrue(out, out.contains("[ExampleAuthor] §8[§6DCHealth§8]§7 §c§lThis server uses your plugin! §8[§6DCHealth§8]§7 \n"));
+		String greeting = "[ExampleAuthor] §8[§6DCHealth§8]§7 §c§lThis server uses your plugin! §8[§6DCHealth§8]§7 \n";
+		assertTrue(out, out.contains(greeting));
+		assertEquals(out, out.indexOf(greeting), out.lastIndexOf(greeting));
 		assertFalse(out, out.contains("[Steve]"));
 	}
 
