@@ -250,7 +250,7 @@ public class Main extends JavaPlugin implements Listener{
 			sender.sendMessage("§cSevere server lag detected.");
 		}
 		}
-		// Returning false makes Bukkit also show the command's usage text after the report.
-		return false;
+		// Returning true tells Bukkit the command ran, so no usage text follows the report.
+		return true;
 	}
 }

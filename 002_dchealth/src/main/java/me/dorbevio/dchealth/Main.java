@@ -256,7 +256,7 @@ public class Main extends JavaPlugin implements Listener{
 					sender.sendMessage(blank+blank2);
 				}
 		}
-		// A false return makes Bukkit also send the command's usage text from plugin.yml.
-		return false;
+		// Returning true tells Bukkit the command ran, so no usage text follows the report.
+		return true;
 	}
 }

@@ -52,13 +52,13 @@ public class MainTest {
 	}
 
 	@Test
-	public void reportCountsEachWorldAndEachTypeThenShowsTheUsage() throws Exception {
+	public void reportCountsEachWorldAndEachTypeWithNoUsageAfter() throws Exception {
 		String out = run(50, 0, "spawn world Pig 3", "spawn world CaveSpider", "spawn world ItemFrame", "spawn nether Zombie 2", "join Steve", "dchealth");
 		assertTrue(out, out.contains("§2Entities in world: §f6\n"));
 		assertTrue(out, out.contains("§2Entities in nether: §f2\n"));
 		assertTrue(out, out.contains("§f0 §2Items, §f0 §2Arrows, §f1 §2ItemFrames, §f0 §2Paintings, §f0 §2Vehicles, §f0 §2Villagers, §f3 §2Pigs, "));
 		assertTrue(out, out.contains("§f1 §2Spiders, §f0 §2Skeletons, §f2 §2Zombies, "));
-		assertTrue(out, out.endsWith("§aServer appears to be running lag free.\n/dchealth\n"));
+		assertTrue(out, out.endsWith("§aServer appears to be running lag free.\n"));
 	}
 
 	@Test
