@@ -59,8 +59,7 @@ public class Main extends JavaPlugin implements Listener{
 				try {
 									
 					long now = System.currentTimeMillis();
-					double timeSpent1 = now - lastlagcheck;
-					double timeSpent = timeSpent1/1000;
+					double timeSpent = (now - lastlagcheck)/1000.0;
 					// Clamping to one second caps the result at 40 and avoids dividing by zero if
 					// the task fires early; at the normal 2 s interval the value is 20.
 					if(timeSpent < 1){
@@ -68,12 +67,10 @@ public class Main extends JavaPlugin implements Listener{
 					}
 					// The task repeats every 40 ticks, so 40 ticks divided by the real seconds
 					// since the last run gives ticks per second; 40 ticks in 2.5 s gives 16.0.
-					double t1 = 40; // ticks between two checks
-					double thetps = t1 / timeSpent;
-					tps_new = thetps;
+					tps_new = 40 / timeSpent;
 					// Rounding up means any fractional rate counts as the next whole number, so
 					// 19.1 shows as 20 and is graded "lag free" below.
-					tps = (int) Math.ceil(thetps); 
+					tps = (int) Math.ceil(tps_new);
 					lastlagcheck = System.currentTimeMillis();
 				} catch (Exception e) {
 					e.printStackTrace();

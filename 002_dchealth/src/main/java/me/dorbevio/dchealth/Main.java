@@ -62,14 +62,12 @@ public class Main extends JavaPlugin implements Listener{
 					long now = System.currentTimeMillis();
 					// Elapsed wall-clock seconds since the previous sample, which was taken 40
 					// ticks ago when the server keeps up.
-					double timeSpent1 = now - lastlagcheck;
-					double timeSpent = timeSpent1/1000;
+					double timeSpent = (now - lastlagcheck)/1000.0;
 					// The one-second floor caps the estimate at 40; a run after 0.4 s still gives
 					// 40 / 1 = 40.
 					if(timeSpent < 1) timeSpent = 1.0;
 					// 40 ticks over the elapsed seconds: 2.0 s gives 20.0, and 2.5 s gives 16.0.
-					double thetps = 40.0/timeSpent;
-					tps_new = thetps;
+					tps_new = 40.0/timeSpent;
 					// Rounds up, so 16.2 is stored as 17.
 					tps = (int) Math.ceil(tps_new);
 					// Taken after the calculation, so each interval starts at the end of the
@@ -243,17 +241,11 @@ public class Main extends JavaPlugin implements Listener{
 				sender.sendMessage("§2Ticks-per-second:§f "+tps+"/20 TPS");
 				// Above 18 is green, 11 to 18 is yellow, and 10 or below is red.
 				if(tps > 18){
-					String blank = "§a";
-					String blank2 = "Server appears to be running lag free.";
-					sender.sendMessage(blank+blank2);
+					sender.sendMessage("§aServer appears to be running lag free.");
 				}else if(tps>10){
-					String blank = "§e";
-					String blank2 = "Moderate server lag detected.";
-					sender.sendMessage(blank+blank2);
+					sender.sendMessage("§eModerate server lag detected.");
 				}else{
-					String blank = "§c";
-					String blank2 = "Severe server lag detected.";
-					sender.sendMessage(blank+blank2);
+					sender.sendMessage("§cSevere server lag detected.");
 				}
 		}
 		// Returning true tells Bukkit the command ran, so no usage text follows the report.
