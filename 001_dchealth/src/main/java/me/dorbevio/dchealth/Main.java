@@ -84,19 +84,19 @@ public class Main extends JavaPlugin implements Listener{
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e){
 		Player p = e.getPlayer();
-		String oriprefix = ChatColor.DARK_GRAY + "[" + ChatColor.GOLD + "DCHealth" + ChatColor.DARK_GRAY + "]" + ChatColor.GRAY + " ";
+		String prefix = ChatColor.DARK_GRAY + "[" + ChatColor.GOLD + "DCHealth" + ChatColor.DARK_GRAY + "]" + ChatColor.GRAY + " ";
 		if(p.getName().contains("ExampleDev")){
-		   p.sendMessage(oriprefix + ChatColor.RED + ChatColor.BOLD + "This server uses your plugin!" + " " + oriprefix);
+		   p.sendMessage(prefix + ChatColor.RED + ChatColor.BOLD + "This server uses your plugin!" + " " + prefix);
 		}
 	}
 	public void onJoin1(PlayerJoinEvent e){
 		Player p = e.getPlayer();
-		String oriprefix = ChatColor.DARK_GRAY + "[" + ChatColor.GOLD + "DCHealth" + ChatColor.DARK_GRAY + "]" + ChatColor.GRAY + " ";
+		String prefix = ChatColor.DARK_GRAY + "[" + ChatColor.GOLD + "DCHealth" + ChatColor.DARK_GRAY + "]" + ChatColor.GRAY + " ";
 		if(p.getName().contains("ExampleDev")){
-		   p.sendMessage(oriprefix + ChatColor.RED + ChatColor.BOLD + "This server uses your plugin!" + " " + oriprefix);
+		   p.sendMessage(prefix + ChatColor.RED + ChatColor.BOLD + "This server uses your plugin!" + " " + prefix);
 		}
 	}
-	public boolean onCommand(CommandSender sender, Command cmd, String Label, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
 	
 		String commandName = cmd.getName().toLowerCase();
